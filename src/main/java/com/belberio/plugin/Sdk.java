@@ -128,7 +128,7 @@ public class Sdk {
 				else
 				{
 					parameters.putString(eventName, Value);
-					logger.logEvent(eventName);
+					logger.logEvent(eventName, parameters);
 				}
 		    }
 
@@ -468,9 +468,9 @@ public class Sdk {
   	        lp2.height = height;
   	        _popupLayout.setLayoutParams(lp2);
   	        //if back is pressed
-  			_popupLayout.setOnKeyListener(new View.OnKeyListener(){
+  			_popupWindow.setOnKeyListener(new DialogInterface.OnKeyListener(){
   		        @Override
-  		        public boolean onKey(View view, int keyCode, KeyEvent event)
+  		        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   		        {
   		        	boolean isBackPressed = false;
   		            if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
