@@ -61,7 +61,7 @@ public class SdkTest {
 		Sdk.setCallback(7);
 	}
 
-	/** Runs what the code posted, then answers the messages logged under the tag and clears the log. */
+	/** Runs what the code posted, then answers the messages logged under the tag. */
 	private static List<String> logs(String tag) {
 		shadowOf(Looper.getMainLooper()).idle();
 		List<String> messages = new ArrayList<>();
