@@ -100,7 +100,7 @@ public class SdkTest {
 		shadowOf(activity).callOnActivityResult(18888, Activity.RESULT_OK, null);
 		controller.stop().destroy();
 		assertEquals(Arrays.asList("invisibleNavigationbar", "showNavigationbar", "ExitHandler.onDestory"), logs("Teebik"));
-		assertFalse(receivers().contains("NoticeReceiver") || receivers().contains("BillingReceiver"));
+		assertTrue(Collections.disjoint(receivers(), Arrays.asList("NoticeReceiver", "BillingReceiver")));
 	}
 
 	@Test
