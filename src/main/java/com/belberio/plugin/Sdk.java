@@ -66,10 +66,10 @@ public class Sdk {
 	{
 		_context = context;
 		try {
-			ApplicationInfo appInfor = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			String AppId = appInfor.metaData.getString("AppId");
-			String AppKey = appInfor.metaData.getString("AppKey");
-			Log.e("_cb", String.valueOf(AppId));
+			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			String appId = appInfo.metaData.getString("AppId");
+			String appKey = appInfo.metaData.getString("AppKey");
+			Log.e("_cb", String.valueOf(appId));
 			
 			TeebikGameSDK.getInstance().setEnableDebug(true);
 			TeebikGameSDK.getInstance().setPaymentFinishCloseView(true);
@@ -98,13 +98,13 @@ public class Sdk {
 		return true;
 	}
 
-	public static void appsflyerEvents(final String eventName,final String Value)
+	public static void appsflyerEvents(final String eventName,final String value)
 	{
 
 
 	}
 
-	public static void facebookEvents(final String eventName,final String Value)
+	public static void facebookEvents(final String eventName,final String value)
 
 	{
 
@@ -113,21 +113,21 @@ public class Sdk {
 
 			@Override
 			public void run() {
-				Log.i("Sdk", "facebookEvents:"+eventName+"|"+Value);
+				Log.i("Sdk", "facebookEvents:"+eventName+"|"+value);
 				Bundle parameters = new Bundle();
 				if(eventName.equals("Purchase"))
 				{
 					parameters.putString("fb_currency", "USD");
-					// A "Purchase" event is logged as fb_mobile_add_to_cart in USD, with Value as
-					// the amount. Value must parse as a float, e.g. "4.99" gives 4.99f. Otherwise
+					// A "Purchase" event is logged as fb_mobile_add_to_cart in USD, with value as
+					// the amount. It must parse as a float, e.g. "4.99" gives 4.99f. Otherwise
 					// Float.valueOf throws on the UI thread.
 					logger.logEvent("fb_mobile_add_to_cart"
-							, Float.valueOf(Value).floatValue(),
+							, Float.valueOf(value).floatValue(),
 							parameters);
 				}
 				else
 				{
-					parameters.putString(eventName, Value);
+					parameters.putString(eventName, value);
 					logger.logEvent(eventName, parameters);
 				}
 		    }
@@ -238,7 +238,7 @@ public class Sdk {
 		});
 	}
 
-	public static void submitUpLevel( final String serverId,final String serverName, final String palyerName, final int roleLevel ) 
+	public static void submitUpLevel( final String serverId,final String serverName, final String playerName, final int roleLevel ) 
 	{
 
 
@@ -359,24 +359,24 @@ public class Sdk {
 				}
 				else if(type == 3)
 				{
-					showPerfectWebView(url);
+					showStorePage(url);
 				}
 			}
 		});
 	}
 
-	private static void showPerfectWebView(String url) {
+	private static void showStorePage(String url) {
 
 		Log.i("Sdk", "url:"+url);
 		// Here url is a package name appended to the store details query.
 		Uri uri = Uri.parse("market://details?id="+url);
-		Intent i1 = new Intent(Intent.ACTION_VIEW, uri);
+		Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
 		// The market intent is limited to the Play Store package. If starting it throws, the https
 		// store page is opened with any handler.
-		i1.setPackage(GOOGLE_PLAY_PACKAGE);
+		marketIntent.setPackage(GOOGLE_PLAY_PACKAGE);
 
 		try {
-			_context.startActivity(i1);
+			_context.startActivity(marketIntent);
 		} catch(Exception e) {
 			Log.w(e.getMessage(), e);
 			_context.startActivity(new Intent(Intent.ACTION_VIEW,
@@ -439,7 +439,7 @@ public class Sdk {
   	        dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener()
   	        {
   				@Override
-  				public void onCancel(DialogInterface arg0) {
+  				public void onCancel(DialogInterface dialog) {
   					Log.i("Sdk", "cancel DialogInterface");
   	    			_popupWindow = null;
   	    			_popupLayout = null;
@@ -682,9 +682,9 @@ public class Sdk {
 	private static BillingResultListener billingResultListener=new BillingResultListener() 
 	{
 		@Override
-		public void thirdPartyBillingResult(BillingStatus ThirdPartybillingResult, final BillingResult ret) 
+		public void thirdPartyBillingResult(BillingStatus billingStatus, final BillingResult ret) 
 		{
-			switch (ThirdPartybillingResult)
+			switch (billingStatus)
 			{
 				case CANCEL:
 				{
