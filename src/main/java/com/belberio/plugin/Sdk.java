@@ -120,9 +120,9 @@ public class Sdk {
 					parameters.putString("fb_currency", "USD");
 					// A "Purchase" event is logged as fb_mobile_add_to_cart in USD, with value as
 					// the amount. It must parse as a float, e.g. "4.99" gives 4.99f. Otherwise
-					// Float.valueOf throws on the UI thread.
+					// Float.parseFloat throws on the UI thread.
 					logger.logEvent("fb_mobile_add_to_cart"
-							, Float.valueOf(value).floatValue(),
+							, Float.parseFloat(value),
 							parameters);
 				}
 				else
@@ -386,9 +386,8 @@ public class Sdk {
 
 	private static void showBrowserView(final String url) {
 		Intent intent= new Intent();
-		intent.setAction("android.intent.action.VIEW");
-		Uri content_url = Uri.parse(url);
-		intent.setData(content_url);
+		intent.setAction(Intent.ACTION_VIEW);
+		intent.setData(Uri.parse(url));
 		_context.startActivity(intent);
 	}
 
@@ -397,8 +396,8 @@ public class Sdk {
     	  // Layout, view ids and the toast string are looked up by name in the app package at
     	  // runtime.
     	  curView = LayoutInflater.from(_context).inflate(_context.getResources().getIdentifier("yw_layout_browser", "layout", _context.getPackageName()), null);
-          final WebView webView=(WebView)curView.findViewById(_context.getResources().getIdentifier("webView", "id", _context.getPackageName()));
-          Button closeBtn = (Button)curView.findViewById(_context.getResources().getIdentifier("closeButton", "id", _context.getPackageName()));
+          final WebView webView=curView.findViewById(_context.getResources().getIdentifier("webView", "id", _context.getPackageName()));
+          Button closeBtn = curView.findViewById(_context.getResources().getIdentifier("closeButton", "id", _context.getPackageName()));
           closeBtn.setOnClickListener(new View.OnClickListener(){
 
   			@Override
@@ -722,8 +721,6 @@ public class Sdk {
 		@Override
 		public void billingResult(final Purchase purchase, final IabResult result)
 		{
-			result.getResponse();
-			result.getMessage();
 			// For Google billing, only success notifies Lua. A failure shows the message and
 			// response code in a toast.
 			if(result.isSuccess())
