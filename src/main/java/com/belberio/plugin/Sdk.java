@@ -118,10 +118,10 @@ public class Sdk {
 				if(eventName.equals("Purchase"))
 				{
 					parameters.putString("fb_currency", "USD");
-					// A "Purchase" event is logged as fb_mobile_add_to_cart in USD, with value as
+					// A "Purchase" event is logged as fb_mobile_purchase in USD, with value as
 					// the amount. It must parse as a float, e.g. "4.99" gives 4.99f. Otherwise
 					// Float.parseFloat throws on the UI thread.
-					logger.logEvent("fb_mobile_add_to_cart"
+					logger.logEvent("fb_mobile_purchase"
 							, Float.parseFloat(value),
 							parameters);
 				}

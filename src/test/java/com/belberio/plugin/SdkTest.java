@@ -316,7 +316,7 @@ public class SdkTest {
 		for (String message : logs("FacebookSDK.AppEvents")) {
 			events.add(new JSONObject(message.substring(message.indexOf('{'), message.lastIndexOf('}') + 1)));
 		}
-		assertEquals("fb_mobile_add_to_cart", events.get(0).getString("_eventName"));
+		assertEquals("fb_mobile_purchase", events.get(0).getString("_eventName"));
 		assertEquals(4.99, events.get(0).getDouble("_valueToSum"), 1e-6);
 		assertEquals("USD", events.get(0).getString("fb_currency"));
 		assertEquals("level_up", events.get(1).getString("_eventName"));
